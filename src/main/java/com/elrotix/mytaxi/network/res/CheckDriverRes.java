@@ -1,0 +1,15 @@
+package com.elrotix.mytaxi.network.res;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CheckDriverRes {
+
+    @SerializedName("code")
+    @Expose
+    public int code;
+    @SerializedName("message")
+    @Expose
+    public String message;
+
+}
