@@ -1,0 +1,60 @@
+package com.elrotix.mytaxi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app's screens under Robolectric against the stand-ins of stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTest {
+
+    protected SharedPreferences sp() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("FILE_NAME", Context.MODE_PRIVATE);
+    }
+
+    protected void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from the stand-ins. */
+    protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The text of the Snackbar shown in the activity, or null. */
+    protected static String snackbar(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView t = find(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    private static TextView find(View v, int id) {
+        if (v.getId() == id) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
