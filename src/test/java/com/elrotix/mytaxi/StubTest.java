@@ -11,15 +11,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stub.GeocoderStub;
+import stub.RestServerStub;
 
 /**
  * Runs the app's screens under Robolectric against the stand-ins of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubTest {
+
+    protected final RestServerStub server = new RestServerStub();
+    private final GeocoderStub geocoder = new GeocoderStub();
+
+    @Before
+    public void startStubs() throws Exception {
+        System.setProperty("mytaxi.server", server.start(0));
+        System.setProperty("mytaxi.geocoder", geocoder.start(0));
+    }
+
+    @After
+    public void stopStubs() {
+        server.stop();
+        geocoder.stop();
+    }
 
     protected SharedPreferences sp() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("FILE_NAME", Context.MODE_PRIVATE);
@@ -38,6 +58,13 @@ public abstract class StubTest {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The class name of the activity that a started last, or null. */
+    protected static String started(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent i = shadowOf(a).peekNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
     }
 
     /** The text of the Snackbar shown in the activity, or null. */
