@@ -50,6 +50,19 @@ public abstract class StubTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** Saves two chosen points in Perm, as MapActivity does. */
+    protected void points() {
+        sp().edit().putString("CITY_ORDER", "Пермь")
+                .putString("FROM_NAME", "Россия, Пермь, точка 58.00000, 56.20000").putFloat("FROM_X", 58f).putFloat("FROM_Y", 56.2f)
+                .putString("TO_NAME", "Россия, Пермь, точка 58.10000, 56.30000").putFloat("TO_X", 58.1f).putFloat("TO_Y", 56.3f).commit();
+    }
+
+    /** The INTENT_POINT of the MapActivity that a started last (consumed), or -1. */
+    protected static int mapPoint(Activity a) {
+        android.content.Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? -1 : i.getIntExtra("INTENT_POINT", 0);
+    }
+
     /** Runs the main looper until the condition holds, as answers arrive from the stand-ins. */
     protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
