@@ -50,6 +50,26 @@ public abstract class StubTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** Sends a request straight to the REST stand-in, to set the scene as another user would. */
+    protected com.google.gson.JsonObject call(String path, Object... keysAndValues) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        java.util.Map<String, String> query = new java.util.HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            if (v instanceof Number) body.addProperty((String) keysAndValues[i], (Number) v);
+            else body.addProperty((String) keysAndValues[i], (String) v);
+            query.put((String) keysAndValues[i], String.valueOf(v));
+        }
+        return server.answer(path, query, body);
+    }
+
+    /** Registers a driver in Perm and returns the password the stand-in made up. */
+    protected String driver(String login, String typetrans) {
+        String message = call("signup.php", "login", login, "name", "Иван", "city", "Пермь", "phone", "89007654321",
+                "typetrans", typetrans, "transport", "Лада", "color", "белый", "number", "а123вс").get("message").getAsString();
+        return message.substring(message.lastIndexOf(' ') + 1);
+    }
+
     /** Saves two chosen points in Perm, as MapActivity does. */
     protected void points() {
         sp().edit().putString("CITY_ORDER", "Пермь")
