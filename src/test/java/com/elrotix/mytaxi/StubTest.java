@@ -93,11 +93,13 @@ public abstract class StubTest {
         throw new AssertionError("timed out");
     }
 
-    /** The class name of the activity that a started last, or null. */
+    /** The class name of the activity started last since the previous call, or null. */
     protected static String started(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent i = shadowOf(a).peekNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
+        String last = null;
+        for (android.content.Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            last = i.getComponent().getClassName();
+        return last;
     }
 
     /** The text of the Snackbar shown in the activity, or null. */
