@@ -70,6 +70,13 @@ public abstract class StubTest {
         return message.substring(message.lastIndexOf(' ') + 1);
     }
 
+    /** Registers a driver of that kind in Perm and saves the profile, as a login does. */
+    protected void loggedIn(String typetrans) {
+        driver("ivan", typetrans);
+        sp().edit().putBoolean("IN_APP", true).putInt("ID_DRIVER", 1).putString("LOGIN", "ivan")
+                .putString("CITY_DRIVER", "Пермь").putString("TYPETRANS", typetrans).commit();
+    }
+
     /** Saves two chosen points in Perm, as MapActivity does. */
     protected void points() {
         sp().edit().putString("CITY_ORDER", "Пермь")
@@ -86,7 +93,8 @@ public abstract class StubTest {
     /** Runs the main looper until the condition holds, as answers arrive from the stand-ins. */
     protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Lets the clock run too, so that a Snackbar waiting for another to go can show.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (done.call()) return;
             Thread.sleep(10);
         }
