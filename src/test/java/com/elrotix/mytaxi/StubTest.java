@@ -110,6 +110,11 @@ public abstract class StubTest {
         return last;
     }
 
+    /** Lets the clock run until a shown Snackbar has gone, so that the next one shows at once. */
+    protected static void snackbarGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+    }
+
     /** The text of the Snackbar shown in the activity, or null. */
     protected static String snackbar(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();

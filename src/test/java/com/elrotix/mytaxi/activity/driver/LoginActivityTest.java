@@ -48,13 +48,22 @@ public class LoginActivityTest extends StubTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordOrNoNetworkIsRefused() throws Exception {
         driver("ivan", "Автомобиль");
         final LoginActivity a = login("ivan", "wrong-password");
         await(() -> "Неверный логин или пароль".equals(snackbar(a)));
         assertEquals(null, started(a));
+        snackbarGone();
         offline();
         a.findViewById(R.id.signin).performClick();
         assertEquals("No network connection", snackbar(a));
+    }
+
+    @Test
+    public void answerOtherThan200IsABadRequest() throws Exception {
+        System.setProperty("mytaxi.server", System.getProperty("mytaxi.geocoder"));
+        final LoginActivity a = login("ivan", "secret");
+        await(() -> "Bad request".equals(snackbar(a)));
+        assertEquals(null, started(a));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import com.elrotix.mytaxi.activity.order.StartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 public class OrderListActivityTest extends StubTest {
 
@@ -113,7 +110,7 @@ public class OrderListActivityTest extends StubTest {
         carOrder("Пермь", "ул. Ленина, 1");
         carOrder("Пермь", "ул. Мира, 5");
         open(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the list's Snackbar goes
+        snackbarGone();
         Dialog d = tap(0);
         call("take_car.php", "idorder", 1, "status", 3, "iddriver", 2, "minutes", 5);
         ((EditText) d.findViewById(R.id.time)).setText("10");
