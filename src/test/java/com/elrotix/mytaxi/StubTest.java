@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -16,6 +17,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import stub.GeocoderStub;
 import stub.RestServerStub;
@@ -51,9 +59,9 @@ public abstract class StubTest {
     }
 
     /** Sends a request straight to the REST stand-in, to set the scene as another user would. */
-    protected com.google.gson.JsonObject call(String path, Object... keysAndValues) {
-        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-        java.util.Map<String, String> query = new java.util.HashMap<>();
+    protected JsonObject call(String path, Object... keysAndValues) {
+        JsonObject body = new JsonObject();
+        Map<String, String> query = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             Object v = keysAndValues[i + 1];
             if (v instanceof Number) body.addProperty((String) keysAndValues[i], (Number) v);
@@ -86,15 +94,15 @@ public abstract class StubTest {
 
     /** The INTENT_POINT of the MapActivity that a started last (consumed), or -1. */
     protected static int mapPoint(Activity a) {
-        android.content.Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(a).getNextStartedActivity();
         return i == null ? -1 : i.getIntExtra("INTENT_POINT", 0);
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the stand-ins. */
-    protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    protected static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             // Lets the clock run too, so that a Snackbar waiting for another to go can show.
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.call()) return;
             Thread.sleep(10);
         }
@@ -105,14 +113,22 @@ public abstract class StubTest {
     protected static String started(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         String last = null;
-        for (android.content.Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
             last = i.getComponent().getClassName();
         return last;
     }
 
+    /** Runs the main looper for half a second, so that answers still on their way are handled. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** Lets the clock run until a shown Snackbar has gone, so that the next one shows at once. */
     protected static void snackbarGone() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The text of the Snackbar shown in the activity, or null. */

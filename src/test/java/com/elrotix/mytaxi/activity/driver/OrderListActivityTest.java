@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import com.elrotix.mytaxi.activity.order.StartActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class OrderListActivityTest extends StubTest {
 
@@ -111,12 +115,25 @@ public class OrderListActivityTest extends StubTest {
         carOrder("Пермь", "ул. Мира, 5");
         open(2);
         snackbarGone();
+        // The reload's Snackbar soon follows the refusal's, so each one shown is noted.
+        final List<String> shown = new ArrayList<>();
+        ((ViewGroup) a.findViewById(R.id.fab).getParent()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView t = (TextView) child.findViewById(android.support.design.R.id.snackbar_text);
+                if (t != null) shown.add(t.getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         Dialog d = tap(0);
         call("take_car.php", "idorder", 1, "status", 3, "iddriver", 2, "minutes", 5);
         ((EditText) d.findViewById(R.id.time)).setText("10");
         d.findViewById(R.id.time_take).performClick();
-        await(() -> "Заказ уже взят другим водителем".equals(snackbar(a)));
         await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Заказ уже взят другим водителем", shown.get(0));
         assertTrue(!sp().getBoolean("TAKE_ORDER", false));
     }
 }

@@ -61,14 +61,14 @@ public class MapActivityTest extends StubTest {
     public void confirmedRoutePlacesCarOrder() throws Exception {
         confirm("Автомобиль");
         assertEquals(1, sp().getInt("ID_ORDER", 0));
-        assertEquals("Пермь", server.answer("get_car_list.php", java.util.Collections.singletonMap("city", "Пермь"), null)
+        assertEquals("Пермь", call("get_car_list.php", "city", "Пермь")
                 .getAsJsonArray("orders").get(0).getAsJsonObject().get("city").getAsString());
     }
 
     @Test
     public void confirmedRoutePlacesMotoOrder() throws Exception {
         confirm("Мотоцикл");
-        assertEquals(1, server.answer("get_moto_list.php", java.util.Collections.singletonMap("city", "Пермь"), null)
+        assertEquals(1, call("get_moto_list.php", "city", "Пермь")
                 .getAsJsonArray("orders").size());
     }
 }

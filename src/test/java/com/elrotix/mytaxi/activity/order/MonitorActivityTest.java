@@ -44,6 +44,7 @@ public class MonitorActivityTest extends StubTest {
         driver("ivan", "Автомобиль");
         int id = order("Автомобиль");
         await(() -> shown(R.id.cancel) && text(R.id.info).equals("Водителей в вашем городе: 1"));
+        settle(); // status 1 asks for the count once more
         assertEquals("Отсюда: Россия, Пермь, точка 58.00000, 56.20000", text(R.id.fromname));
         assertEquals("Поездка без животных", text(R.id.zoo));
         assertEquals("12.5 км", text(R.id.km));

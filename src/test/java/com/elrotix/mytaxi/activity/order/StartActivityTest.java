@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.elrotix.mytaxi.R;
 import com.elrotix.mytaxi.StubTest;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 public class StartActivityTest extends StubTest {
 
@@ -39,9 +37,7 @@ public class StartActivityTest extends StubTest {
         assertEquals(0, sp().getInt("ID_ORDER", -1));
         assertEquals("", sp().getString("FROM_NAME", null));
 
-        JsonObject order = new JsonObject();
-        order.addProperty("city", "Пермь");
-        int id = server.answer("upload_moto.php", new HashMap<String, String>(), order).get("idorder").getAsInt();
+        int id = call("upload_moto.php", "city", "Пермь").get("idorder").getAsInt();
         sp().edit().putInt("ID_ORDER", id).putString("TYPETRANS", "Мотоцикл").commit();
         a = start();
         assertEquals(MonitorActivity.class.getName(), started(a));
