@@ -28,12 +28,12 @@ public class GeocoderStub extends StubServer {
 
     @Override
     public JsonObject answer(String path, Map<String, String> query, JsonObject body) {
-        String geocode = query.get("geocode");
-        if (!path.equals("1.x") || geocode == null || geocode.split(",").length != 2) return null;
+        String[] geocode = query.containsKey("geocode") ? query.get("geocode").split(",") : new String[0];
+        if (!path.equals("1.x") || geocode.length != 2) return null;
         double lon, lat;
         try {
-            lon = Double.parseDouble(geocode.split(",")[0]);
-            lat = Double.parseDouble(geocode.split(",")[1]);
+            lon = Double.parseDouble(geocode[0]);
+            lat = Double.parseDouble(geocode[1]);
         } catch (NumberFormatException e) {
             return null;
         }
