@@ -138,9 +138,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
         if (CheckNetwork.inNetwork(this)) {
             mListView = (ListView) findViewById(R.id.list);
             mListView.setDividerHeight(0);
-            // Filled later by the response callback. The click listener below captures this same
-            // list, and the adapter is built from it. So a clicked row position always indexes the
-            // matching map.
+            // Filled later by the response callback, and the new adapter is built from it.
             final ArrayList<Map<String, Object>> array = new ArrayList<>();
             // Exactly "Мотоцикл" selects the motorcycle endpoint and row layout. Any other value,
             // including an empty one, uses the car ones.
@@ -258,19 +256,19 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
             }
-            // Set before any response arrives. It reads the list at click time, so clicks only
-            // reach rows the adapter already shows.
+            // Set before any response arrives. It reads the row from the adapter that shows it, so
+            // a row of the previous list can still be taken while a reload is on its way.
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
+                    final Map<?, ?> row = (Map<?, ?>) parent.getItemAtPosition(pos);
                     final Dialog dialog = new Dialog(OrderListActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // A touch outside does not close the dialog. It closes through its buttons.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setContentView(R.layout.dialog_pick_time);
                     TextView title = (TextView) dialog.findViewById(R.id.title);
-                    // pos indexes the list because the adapter was built from it.
-                    title.setText("Буду по адресу " + array.get(pos).get("address").toString() + " через:");
+                    title.setText("Буду по адресу " + row.get("address").toString() + " через:");
                     final EditText time = (EditText) dialog.findViewById(R.id.time);
                     Button cancel = (Button) dialog.findViewById(R.id.time_cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +289,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                             } else {
                                 // The cast relies on "idorder" having been stored as an Integer.
                                 // The dialog closes before the claim's result arrives.
-                                takeOrder((Integer) array.get(pos).get("idorder"), Integer.parseInt(time.getText().toString()));
+                                takeOrder((Integer) row.get("idorder"), Integer.parseInt(time.getText().toString()));
                                 dialog.dismiss();
                             }
                         }

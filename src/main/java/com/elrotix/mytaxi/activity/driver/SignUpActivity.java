@@ -90,13 +90,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             switch (v.getId()) {
                 case R.id.signup:
 
-                    // At least 2 characters from the class [A-z0-9].
-                    Pattern p_login = Pattern.compile("^[A-z0-9]{2,}$");
+                    // At least 2 Latin letters or digits.
+                    Pattern p_login = Pattern.compile("^[A-Za-z0-9]{2,}$");
                     Matcher m_login = p_login.matcher(login.getText().toString());
                     boolean valid_login = m_login.matches();
 
-                    // At least 2 characters, each a letter in the range А-я or a space.
-                    Pattern p_name = Pattern.compile("^[А-я ]{2,}$");
+                    // At least 2 characters, each a Russian letter (А-я, Ё, ё) or a space.
+                    Pattern p_name = Pattern.compile("^[А-яЁё ]{2,}$");
                     Matcher m_name = p_name.matcher(name.getText().toString());
                     boolean valid_name = m_name.matches();
 

@@ -71,12 +71,12 @@ public class SignUpTransActivity extends AppCompatActivity implements View.OnCli
 
                     // At least 2 characters: Latin or Cyrillic letters, digits, space, dot or
                     // hyphen.
-                    Pattern p_transport = Pattern.compile("^[A-zА-я0-9 .-]{2,}$");
+                    Pattern p_transport = Pattern.compile("^[A-Za-zА-яЁё0-9 .-]{2,}$");
                     Matcher m_transport = p_transport.matcher(transport.getText().toString());
                     boolean valid_transport = m_transport.matches();
 
-                    // At least 3 letters from the range А-я, with no spaces.
-                    Pattern p_color = Pattern.compile("^[А-я]{3,}$");
+                    // At least 3 Russian letters (А-я, Ё, ё), with no spaces.
+                    Pattern p_color = Pattern.compile("^[А-яЁё]{3,}$");
                     Matcher m_color = p_color.matcher(color.getText().toString());
                     boolean valid_color = m_color.matches();
 

@@ -24,6 +24,7 @@ import com.elrotix.mytaxi.network.res.UploadMotoRes;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -83,7 +84,12 @@ public class MapActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void hideProgress() {
-            mProgressDialog.hide();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mProgressDialog.dismiss();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -92,26 +98,30 @@ public class MapActivity extends AppCompatActivity {
             call.enqueue(new Callback<GetAddressRes>() {
                 @Override
                 public void onResponse(Call<GetAddressRes> call, Response<GetAddressRes> response) {
-                    if (response.code()==200) {
+                    List<GetAddressRes.FeatureMember> found = response.code()==200 ? response.body().response.geoObjectCollection.featureMember : null;
+                    GetAddressRes.Country country = found == null || found.isEmpty() ? null : found.get(0).geoObject.metaDataProperty.geocoderMetaData.addressDetails.country;
+                    GetAddressRes.AdministrativeArea area = country == null ? null : country.administrativeArea;
+                    int point = getIntent().getIntExtra("INTENT_POINT",0);
+                    if (country != null && (point == 2 || area != null && area.subAdministrativeArea != null && area.subAdministrativeArea.locality != null)) {
                         SharedPreferences.Editor ed = sp.edit();
-                        switch (getIntent().getIntExtra("INTENT_POINT",0)) {
+                        switch (point) {
                             case 1:
-                                ed.putString("CITY_ORDER", response.body().response.geoObjectCollection.featureMember.get(0).geoObject.metaDataProperty.geocoderMetaData.addressDetails.country.administrativeArea.subAdministrativeArea.locality.localityName);
+                                ed.putString("CITY_ORDER", area.subAdministrativeArea.locality.localityName);
                                 ed.putFloat("LAST_X", lon);
                                 ed.putFloat("LAST_Y", lat);
                                 ed.putFloat("FROM_X", lon);
                                 ed.putFloat("FROM_Y", lat);
-                                ed.putString("FROM_NAME", response.body().response.geoObjectCollection.featureMember.get(0).geoObject.metaDataProperty.geocoderMetaData.addressDetails.country.addressLine);
+                                ed.putString("FROM_NAME", country.addressLine);
                                 break;
                             case 2:
                                 ed.putFloat("LAST_X", lon);
                                 ed.putFloat("LAST_Y", lat);
                                 ed.putFloat("TO_X", lon);
                                 ed.putFloat("TO_Y", lat);
-                                ed.putString("TO_NAME", response.body().response.geoObjectCollection.featureMember.get(0).geoObject.metaDataProperty.geocoderMetaData.addressDetails.country.addressLine);
+                                ed.putString("TO_NAME", country.addressLine);
                                 break;
                             case 4:
-                                ed.putString("CITY_DRIVER", response.body().response.geoObjectCollection.featureMember.get(0).geoObject.metaDataProperty.geocoderMetaData.addressDetails.country.administrativeArea.subAdministrativeArea.locality.localityName);
+                                ed.putString("CITY_DRIVER", area.subAdministrativeArea.locality.localityName);
                                 break;
                         }
                         ed.apply();

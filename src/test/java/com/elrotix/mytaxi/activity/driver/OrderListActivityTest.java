@@ -75,12 +75,16 @@ public class OrderListActivityTest extends StubTest {
         carOrder("Пермь", "ул. Ленина, 1");
         open(0);
         assertEquals("Сейчас заказов нет", snackbar(a));
-        call("upload_moto.php", "city", "Пермь", "turboname", "Турбо поездка", "gender", "Женщина", "weight", 70, "height", 180, "helmet", "Есть шлем");
+        call("upload_moto.php", "city", "Пермь", "fromname", "ул. Мира, 7", "turboname", "Турбо поездка", "gender", "Женщина", "weight", 70, "height", 180, "helmet", "Есть шлем");
         a.findViewById(R.id.fab).performClick();
         await(() -> list.getAdapter().getCount() == 1);
         View row = row(0);
         assertEquals("Турбо поездка|Женщина: 70 кг, 180 см|Есть шлем",
                 text(row, R.id.turbo) + "|" + text(row, R.id.passenger) + "|" + text(row, R.id.helmet));
+
+        // A row still shown while a reload is on its way can be tapped.
+        a.findViewById(R.id.fab).performClick();
+        assertEquals("Буду по адресу ул. Мира, 7 через:", ((TextView) tap(0).findViewById(R.id.title)).getText().toString());
     }
 
     private Dialog tap(int pos) {

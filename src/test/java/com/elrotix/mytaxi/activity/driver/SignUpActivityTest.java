@@ -32,10 +32,10 @@ public class SignUpActivityTest extends StubTest {
         assertEquals(4, mapPoint(a));
         sp().edit().putString("CITY_DRIVER", "Пермь").commit();
         c.pause().resume();
-        fill(a, "petr", "Петр Петров", "89001112233");
+        fill(a, "petr", "Пётр Петров", "89001112233");
         await(() -> !sp().getString("REG_LOGIN", "").isEmpty());
         assertEquals(SignUpTransActivity.class.getName(), started(a));
-        assertEquals("petr Петр Петров Пермь 89001112233", sp().getString("REG_LOGIN", "") + " " + sp().getString("REG_NAME", "")
+        assertEquals("petr Пётр Петров Пермь 89001112233", sp().getString("REG_LOGIN", "") + " " + sp().getString("REG_NAME", "")
                 + " " + sp().getString("REG_CITY_DRIVER", "") + " " + sp().getString("REG_PHONE_DRIVER", ""));
     }
 

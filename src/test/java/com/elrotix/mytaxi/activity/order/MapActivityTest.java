@@ -5,14 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.elrotix.mytaxi.R;
 import com.elrotix.mytaxi.StubTest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import stub.StubServer;
 
 public class MapActivityTest extends StubTest {
 
@@ -30,6 +38,15 @@ public class MapActivityTest extends StubTest {
     @Test
     public void pickedPointsAreGeocodedAndSaved() throws Exception {
         MapActivity.WebAppInterface android = open(1, "Точка");
+        // The loaded page hides the progress dialog from the bridge's own thread.
+        final Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(android::hideProgress);
+        bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, thrown[0]);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(58.014442f, android.getLastX(), 0);
         android.chooseCoords(58.0f, 56.3f);
         await(() -> map.isFinishing());
@@ -44,6 +61,36 @@ public class MapActivityTest extends StubTest {
         android.chooseCoords(55.8f, 49.1f);
         await(() -> map.isFinishing());
         assertEquals("Казань", sp().getString("CITY_DRIVER", ""));
+    }
+
+    private String reply;
+
+    @Test
+    public void pointWithoutCityIsRefused() throws Exception {
+        StubServer geocoder = new StubServer() {
+            @Override
+            public JsonObject answer(String path, Map<String, String> query, JsonObject body) {
+                return new JsonParser().parse(reply).getAsJsonObject();
+            }
+        };
+        System.setProperty("mytaxi.geocoder", geocoder.start(0));
+        // A city with no sub-administrative level, as a federal city is given.
+        reply = "{\"response\":{\"GeoObjectCollection\":{\"featureMember\":[{\"GeoObject\":{\"metaDataProperty\":{\"GeocoderMetaData\":"
+                + "{\"AddressDetails\":{\"Country\":{\"AddressLine\":\"Россия, Москва\",\"AdministrativeArea\":"
+                + "{\"AdministrativeAreaName\":\"Москва\",\"Locality\":{\"LocalityName\":\"Москва\"}}}}}}}}]}}}";
+        open(4, "Точка").chooseCoords(55.75f, 37.62f);
+        await(() -> "Bad request".equals(snackbar(map)));
+        assertTrue(!map.isFinishing());
+        assertEquals("", sp().getString("CITY_DRIVER", ""));
+        open(2, "Точка").chooseCoords(55.75f, 37.62f);
+        await(() -> map.isFinishing());
+        assertEquals("Россия, Москва", sp().getString("TO_NAME", ""));
+
+        reply = "{\"response\":{\"GeoObjectCollection\":{\"featureMember\":[]}}}";
+        open(1, "Точка").chooseCoords(40f, -30f);
+        await(() -> "Bad request".equals(snackbar(map)));
+        assertTrue(!map.isFinishing());
+        geocoder.stop();
     }
 
     private void confirm(String typetrans) throws Exception {
