@@ -33,7 +33,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Тyt описаны REST запросы к серверу
+ * Тут описаны REST запросы к серверу
  */
 public interface RestService {
     /**

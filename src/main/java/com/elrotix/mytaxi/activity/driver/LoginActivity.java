@@ -43,8 +43,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
 
         mRestService = ServiceGenerator.createService(RestService.class);
-        // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences(Const.FILE_NAME, 0);
+        sp = getSharedPreferences(Const.FILE_NAME, MODE_PRIVATE);
 
         login = (EditText) findViewById(R.id.login);
         password = (EditText) findViewById(R.id.password);
