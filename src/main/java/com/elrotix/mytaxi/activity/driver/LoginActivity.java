@@ -45,10 +45,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mRestService = ServiceGenerator.createService(RestService.class);
         sp = getSharedPreferences(Const.FILE_NAME, MODE_PRIVATE);
 
-        login = (EditText) findViewById(R.id.login);
-        password = (EditText) findViewById(R.id.password);
-        signin = (Button) findViewById(R.id.signin);
-        signup = (TextView) findViewById(R.id.signup);
+        login = findViewById(R.id.login);
+        password = findViewById(R.id.password);
+        signin = findViewById(R.id.signin);
+        signup = findViewById(R.id.signup);
 
         signin.setOnClickListener(this);
         signup.setOnClickListener(this);

@@ -68,9 +68,9 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
             // Must be created here because onResume calls list(), which uses it, right after
             // onCreate.
             mRestService = ServiceGenerator.createService(RestService.class);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            fab = (FloatingActionButton) findViewById(R.id.fab);
+            fab = findViewById(R.id.fab);
             fab.setOnClickListener(this);
         }
     }
@@ -136,7 +136,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
     private void list() {
         // Offline, no request is sent. The current adapter and click listener stay as they were.
         if (CheckNetwork.inNetwork(this)) {
-            mListView = (ListView) findViewById(R.id.list);
+            mListView = findViewById(R.id.list);
             mListView.setDividerHeight(0);
             // Filled later by the response callback, and the new adapter is built from it.
             final ArrayList<Map<String, Object>> array = new ArrayList<>();
@@ -267,17 +267,17 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                     // A touch outside does not close the dialog. It closes through its buttons.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setContentView(R.layout.dialog_pick_time);
-                    TextView title = (TextView) dialog.findViewById(R.id.title);
+                    TextView title = dialog.findViewById(R.id.title);
                     title.setText("Буду по адресу " + row.get("address").toString() + " через:");
-                    final EditText time = (EditText) dialog.findViewById(R.id.time);
-                    Button cancel = (Button) dialog.findViewById(R.id.time_cancel);
+                    final EditText time = dialog.findViewById(R.id.time);
+                    Button cancel = dialog.findViewById(R.id.time_cancel);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    Button take = (Button) dialog.findViewById(R.id.time_take);
+                    Button take = dialog.findViewById(R.id.time_take);
                     take.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -52,18 +52,18 @@ public class OrderOperateActivity extends AppCompatActivity implements View.OnCl
 
         mRestService = ServiceGenerator.createService(RestService.class);
 
-        whenride = (TextView) findViewById(R.id.whenride);
-        fromname = (TextView) findViewById(R.id.fromname);
-        toname = (TextView) findViewById(R.id.toname);
-        back = (TextView) findViewById(R.id.back);
-        zoo = (TextView) findViewById(R.id.zoo);
-        km = (TextView) findViewById(R.id.km);
-        sum = (TextView) findViewById(R.id.sum);
-        phone = (TextView) findViewById(R.id.phone);
+        whenride = findViewById(R.id.whenride);
+        fromname = findViewById(R.id.fromname);
+        toname = findViewById(R.id.toname);
+        back = findViewById(R.id.back);
+        zoo = findViewById(R.id.zoo);
+        km = findViewById(R.id.km);
+        sum = findViewById(R.id.sum);
+        phone = findViewById(R.id.phone);
 
-        call = (RelativeLayout) findViewById(R.id.call);
-        cancel = (TextView) findViewById(R.id.cancel);
-        complete = (Button) findViewById(R.id.complete);
+        call = findViewById(R.id.call);
+        cancel = findViewById(R.id.cancel);
+        complete = findViewById(R.id.complete);
 
         whenride.setText(sp.getString("WHEN_RIDE", ""));
         fromname.setText("Отсюда: " + sp.getString("FROM_NAME", ""));
@@ -79,9 +79,9 @@ public class OrderOperateActivity extends AppCompatActivity implements View.OnCl
         if (sp.getString("TYPETRANS", "").equals("Мотоцикл")) {
             // turbo, passenger and helmet are looked up only in this branch and stay null
             // otherwise. Code outside it must not touch them without a null check.
-            turbo = (TextView) findViewById(R.id.turbo);
-            passenger = (TextView) findViewById(R.id.passenger);
-            helmet = (TextView) findViewById(R.id.helmet);
+            turbo = findViewById(R.id.turbo);
+            passenger = findViewById(R.id.passenger);
+            helmet = findViewById(R.id.helmet);
 
             turbo.setText(sp.getString("TURBO_NAME", ""));
             passenger.setText(sp.getString("GENDER", "") + ": " + sp.getInt("WEIGHT", 0) + " кг, " + sp.getInt("HEIGHT", 0) + " см");

@@ -49,13 +49,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
         sp = getSharedPreferences("FILE_NAME", Context.MODE_PRIVATE);
 
-        login = (EditText) findViewById(R.id.login);
-        name = (EditText) findViewById(R.id.name);
-        city = (EditText) findViewById(R.id.city);
-        phone = (EditText) findViewById(R.id.phone);
+        login = findViewById(R.id.login);
+        name = findViewById(R.id.name);
+        city = findViewById(R.id.city);
+        phone = findViewById(R.id.phone);
 
-        chooseCity = (ImageButton) findViewById(R.id.choose_city);
-        signup = (Button) findViewById(R.id.signup);
+        chooseCity = findViewById(R.id.choose_city);
+        signup = findViewById(R.id.signup);
 
         chooseCity.setOnClickListener(this);
         signup.setOnClickListener(this);

@@ -50,14 +50,14 @@ public class SignUpTransActivity extends AppCompatActivity implements View.OnCli
 
         sp = getSharedPreferences("FILE_NAME", Context.MODE_PRIVATE);
 
-        car = (RadioButton) findViewById(R.id.rb_car);
-        moto = (RadioButton) findViewById(R.id.rb_moto);
+        car = findViewById(R.id.rb_car);
+        moto = findViewById(R.id.rb_moto);
 
-        transport = (EditText) findViewById(R.id.transport);
-        color = (EditText) findViewById(R.id.color);
-        number = (EditText) findViewById(R.id.number);
+        transport = findViewById(R.id.transport);
+        color = findViewById(R.id.color);
+        number = findViewById(R.id.number);
 
-        signup = (Button) findViewById(R.id.signup);
+        signup = findViewById(R.id.signup);
 
         signup.setOnClickListener(this);
     }

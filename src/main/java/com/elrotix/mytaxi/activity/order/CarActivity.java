@@ -35,21 +35,21 @@ public class CarActivity extends AppCompatActivity implements View.OnClickListen
 
         sp = this.getSharedPreferences("FILE_NAME",Context.MODE_PRIVATE);
 
-        typetrans = (TextView) findViewById(R.id.typetrans);
+        typetrans = findViewById(R.id.typetrans);
         typetrans.setText(sp.getString("TYPETRANS",""));
-        whenride = (TextView) findViewById(R.id.whenride);
+        whenride = findViewById(R.id.whenride);
         whenride.setText(sp.getString("WHEN_RIDE",""));
-        phone = (EditText) findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         phone.setText(sp.getString("PHONE_ORDER",""));
 
-        pointA = (EditText) findViewById(R.id.from_name);
-        pointB = (EditText) findViewById(R.id.to_name);
-        getA = (ImageButton) findViewById(R.id.choose_from);
-        getB = (ImageButton) findViewById(R.id.choose_to);
-        back = (CheckBox) findViewById(R.id.back);
-        zoo = (CheckBox) findViewById(R.id.zoo);
+        pointA = findViewById(R.id.from_name);
+        pointB = findViewById(R.id.to_name);
+        getA = findViewById(R.id.choose_from);
+        getB = findViewById(R.id.choose_to);
+        back = findViewById(R.id.back);
+        zoo = findViewById(R.id.zoo);
 
-        route = (Button) findViewById(R.id.route);
+        route = findViewById(R.id.route);
 
         getA.setOnClickListener(this);
         getB.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class MapActivity extends AppCompatActivity {
         sp = getSharedPreferences("FILE_NAME", Context.MODE_PRIVATE);
         restYa = GeneratorYa.createService(RestService.class);
         mRestService = ServiceGenerator.createService(RestService.class);
-        web = (WebView) findViewById(R.id.web);
+        web = findViewById(R.id.web);
         web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         web.getSettings().setJavaScriptEnabled(true);
         web.addJavascriptInterface(new WebAppInterface(), "Android");

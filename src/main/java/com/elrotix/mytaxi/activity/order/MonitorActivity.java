@@ -80,24 +80,24 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
 
         mRestService = ServiceGenerator.createService(RestService.class);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
 
-        cancel = (Button) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
 
         // инфо о выбранном заказе
-        typetrans = (TextView) findViewById(R.id.typetrans);
+        typetrans = findViewById(R.id.typetrans);
 
-        whenride = (TextView) findViewById(R.id.whenride);
+        whenride = findViewById(R.id.whenride);
 
-        fromname = (TextView) findViewById(R.id.fromname);
-        toname = (TextView) findViewById(R.id.toname);
+        fromname = findViewById(R.id.fromname);
+        toname = findViewById(R.id.toname);
 
-        back = (TextView) findViewById(R.id.back);
-        zoo = (TextView) findViewById(R.id.zoo);
-        km = (TextView) findViewById(R.id.km);
-        sum = (TextView) findViewById(R.id.sum);
+        back = findViewById(R.id.back);
+        zoo = findViewById(R.id.zoo);
+        km = findViewById(R.id.km);
+        sum = findViewById(R.id.sum);
 
         typetrans.setText(sp.getString("TYPETRANS",""));
 
@@ -119,9 +119,9 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
 
             // turbo, passenger and helmet are looked up only for a motorcycle order and stay null
             // otherwise, so any later use outside this branch needs the same check.
-            turbo = (TextView) findViewById(R.id.turbo);
-            passenger = (TextView) findViewById(R.id.passenger);
-            helmet = (TextView) findViewById(R.id.helmet);
+            turbo = findViewById(R.id.turbo);
+            passenger = findViewById(R.id.passenger);
+            helmet = findViewById(R.id.helmet);
 
             turbo.setText(sp.getString("TURBO_NAME",""));
             passenger.setText(sp.getString("GENDER","")+ ": " + sp.getInt("WEIGHT",0) + " кг, "
@@ -137,18 +137,18 @@ public class MonitorActivity extends AppCompatActivity implements View.OnClickLi
 
 
         // info and wait must be found before countDrivers(), because its callback writes to them.
-        info = (TextView) findViewById(R.id.info);
-        wait = (TextView) findViewById(R.id.wait);
+        info = findViewById(R.id.info);
+        wait = findViewById(R.id.wait);
 
         countDrivers();
 
-        driver = (CardView) findViewById(R.id.card_driver);
-        name = (TextView) findViewById(R.id.name);
-        transport = (TextView) findViewById(R.id.transport);
-        color = (TextView) findViewById(R.id.color);
-        number = (TextView) findViewById(R.id.number);
-        phone = (TextView) findViewById(R.id.phone);
-        rl_call = (RelativeLayout) findViewById(R.id.call);
+        driver = findViewById(R.id.card_driver);
+        name = findViewById(R.id.name);
+        transport = findViewById(R.id.transport);
+        color = findViewById(R.id.color);
+        number = findViewById(R.id.number);
+        phone = findViewById(R.id.phone);
+        rl_call = findViewById(R.id.call);
         rl_call.setOnClickListener(this);
 
     }

@@ -63,33 +63,33 @@ public class MotoActivity extends AppCompatActivity
 
         sp = getSharedPreferences("FILE_NAME",MODE_PRIVATE);
 
-        typetrans = (TextView) findViewById(R.id.typetrans);
+        typetrans = findViewById(R.id.typetrans);
         typetrans.setText(sp.getString("TYPETRANS",""));
 
-        whenride = (TextView) findViewById(R.id.whenride);
+        whenride = findViewById(R.id.whenride);
         whenride.setText(sp.getString("WHEN_RIDE",""));
 
-        phone = (EditText) findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         phone.setText(sp.getString("PHONE_ORDER",""));
 
-        pointA = (EditText) findViewById(R.id.from_name);
-        pointB = (EditText) findViewById(R.id.to_name);
+        pointA = findViewById(R.id.from_name);
+        pointB = findViewById(R.id.to_name);
 
-        getA = (ImageButton) findViewById(R.id.choose_from);
-        getB = (ImageButton) findViewById(R.id.choose_to);
+        getA = findViewById(R.id.choose_from);
+        getB = findViewById(R.id.choose_to);
 
-        back = (CheckBox) findViewById(R.id.back);
-        turbo = (CheckBox) findViewById(R.id.turbo);
+        back = findViewById(R.id.back);
+        turbo = findViewById(R.id.turbo);
 
-        male = (RadioButton) findViewById(R.id.male);
-        famale = (RadioButton) findViewById(R.id.famale);
-        noHelmet = (RadioButton) findViewById(R.id.no_helmet);
-        haveHelmet = (RadioButton) findViewById(R.id.have_helmet);
+        male = findViewById(R.id.male);
+        famale = findViewById(R.id.famale);
+        noHelmet = findViewById(R.id.no_helmet);
+        haveHelmet = findViewById(R.id.have_helmet);
 
-        weight = (EditText) findViewById(R.id.weight);
-        height = (EditText) findViewById(R.id.height);
+        weight = findViewById(R.id.weight);
+        height = findViewById(R.id.height);
 
-        route = (Button) findViewById(R.id.route);
+        route = findViewById(R.id.route);
 
         getA.setOnClickListener(this);
         getB.setOnClickListener(this);

@@ -95,10 +95,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setContentView(R.layout.dialog_feedback);
 
-                    phone = (EditText) dialog.findViewById(R.id.phone);
-                    txtFeedback = (EditText) dialog.findViewById(R.id.feedback_txt);
-                    cancel = (Button) dialog.findViewById(R.id.cancel);
-                    send = (Button) dialog.findViewById(R.id.send);
+                    phone = dialog.findViewById(R.id.phone);
+                    txtFeedback = dialog.findViewById(R.id.feedback_txt);
+                    cancel = dialog.findViewById(R.id.cancel);
+                    send = dialog.findViewById(R.id.send);
 
                     phone.setText(sp.getString("PHONE_ORDER", ""));
 
@@ -267,12 +267,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private void loadUI() {
         setContentView(R.layout.activity_start);
 
-        car = (RadioButton) findViewById(R.id.rb_car);
-        moto = (RadioButton) findViewById(R.id.rb_moto);
-        now = (Button) findViewById(R.id.ride_now);
-        later = (Button) findViewById(R.id.ride_later);
-        feedback = (TextView) findViewById(R.id.feedback);
-        driver = (TextView) findViewById(R.id.driver);
+        car = findViewById(R.id.rb_car);
+        moto = findViewById(R.id.rb_moto);
+        now = findViewById(R.id.ride_now);
+        later = findViewById(R.id.ride_later);
+        feedback = findViewById(R.id.feedback);
+        driver = findViewById(R.id.driver);
 
         now.setOnClickListener(this);
         later.setOnClickListener(this);

@@ -34,7 +34,7 @@ public class OrderListActivityTest extends StubTest {
 
     private void open(final int rows) throws Exception {
         a = Robolectric.setupActivity(OrderListActivity.class);
-        list = (ListView) a.findViewById(R.id.list);
+        list = a.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
     }
 
@@ -124,7 +124,7 @@ public class OrderListActivityTest extends StubTest {
         ((ViewGroup) a.findViewById(R.id.fab).getParent()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
-                TextView t = (TextView) child.findViewById(android.support.design.R.id.snackbar_text);
+                TextView t = child.findViewById(android.support.design.R.id.snackbar_text);
                 if (t != null) shown.add(t.getText().toString());
             }
 

@@ -30,7 +30,7 @@ public class MapActivityTest extends StubTest {
     private MapActivity.WebAppInterface open(int point, String page) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("INTENT_POINT", point);
         map = Robolectric.buildActivity(MapActivity.class, i).setup().get();
-        WebView web = (WebView) map.findViewById(R.id.web);
+        WebView web = map.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<title>" + page + "</title>"));
         return (MapActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("Android");
     }

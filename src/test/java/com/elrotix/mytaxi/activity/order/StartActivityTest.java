@@ -67,7 +67,7 @@ public class StartActivityTest extends StubTest {
         StartActivity a = start();
         a.findViewById(R.id.feedback).performClick();
         final Dialog d = ShadowDialog.getLatestDialog();
-        EditText phone = (EditText) d.findViewById(R.id.phone);
+        EditText phone = d.findViewById(R.id.phone);
         assertEquals("89001234567", phone.getText().toString());
         d.findViewById(R.id.send).performClick();
         assertEquals("Введите сообщение", snackbar(a));
