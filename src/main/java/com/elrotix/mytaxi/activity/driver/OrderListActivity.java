@@ -155,8 +155,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                             // A null orders list means no orders. The adapter below is still
                             // replaced with the empty list, which clears old rows.
                             if (res == null) {
-                                Snackbar snackbar = Snackbar.make(fab, "Сейчас заказов нет", Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, "Сейчас заказов нет", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 for (int i = 0; i < res.size(); i++) {
                                     Map<String, Object> m = new HashMap<>();
@@ -181,8 +180,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                     // appends.
                                     array.add(i, m);
                                 }
-                                Snackbar snackbar = Snackbar.make(fab, "Список заказов обновлен", Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, "Список заказов обновлен", Snackbar.LENGTH_SHORT).show();
                             }
                             // Keys and view ids pair up by position, so both arrays must keep the
                             // same length and order.
@@ -194,15 +192,13 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                     new int[]{R.id.fromname, R.id.toname, R.id.whenride, R.id.back, R.id.turbo, R.id.passenger, R.id.helmet, R.id.km, R.id.sum}
                             ));
                         } else {
-                            Snackbar snackbar = Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT);
-                            snackbar.show();
+                            Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetMotoListRes> call, Throwable t) {
-                        Snackbar snackbar = Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT);
-                        snackbar.show();
+                        Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -215,8 +211,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                             // turbo, passenger and helmet fields.
                             List<GetCarListRes.Order> res = response.body().orders;
                             if (res == null) {
-                                Snackbar snackbar = Snackbar.make(fab, "Сейчас заказов нет", Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, "Сейчас заказов нет", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 for (int i = 0; i < res.size(); i++) {
                                     Map<String, Object> m = new HashMap<>();
@@ -231,8 +226,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                     m.put("sum", "~ " + response.body().orders.get(i).sum + " руб.");
                                     array.add(i, m);
                                 }
-                                Snackbar snackbar = Snackbar.make(fab, "Список заказов обновлен", Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, "Список заказов обновлен", Snackbar.LENGTH_SHORT).show();
                             }
                             // Car rows use list_item_car. The key and id arrays pair by position,
                             // as in the motorcycle branch.
@@ -244,15 +238,13 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                     new int[]{R.id.fromname, R.id.toname, R.id.whenride, R.id.back, R.id.zoo, R.id.km, R.id.sum}
                             ));
                         } else {
-                            Snackbar snackbar = Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT);
-                            snackbar.show();
+                            Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<GetCarListRes> call, Throwable t) {
-                        Snackbar snackbar = Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT);
-                        snackbar.show();
+                        Snackbar.make(fab, "Список заказов не получен", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -284,8 +276,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                             // An empty time is rejected, and the dialog stays open for another
                             // try.
                             if (time.getText().toString().isEmpty()) {
-                                Snackbar snackbar = Snackbar.make(fab, "Укажи время ожидания", Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, "Укажи время ожидания", Snackbar.LENGTH_SHORT).show();
                             } else {
                                 // The cast relies on "idorder" having been stored as an Integer.
                                 // The dialog closes before the claim's result arrives.
@@ -298,8 +289,7 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                 }
             });
         } else {
-            Snackbar snackbar = Snackbar.make(fab, "No network connection", Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(fab, "No network connection", Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -357,22 +347,19 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                 startActivity(new Intent(OrderListActivity.this, OrderOperateActivity.class));
                                 finish();
                             } else {
-                                Snackbar snackbar = Snackbar.make(fab, response.body().message, Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, response.body().message, Snackbar.LENGTH_SHORT).show();
                                 list();
                             }
                         } else {
                             // A non-200 reply or a failed call shows "Bad request" without
                             // reloading the list.
-                            Snackbar snackbar = Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT);
-                            snackbar.show();
+                            Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TakeMotoRes> call, Throwable t) {
-                        Snackbar snackbar = Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT);
-                        snackbar.show();
+                        Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -413,26 +400,22 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
                                 startActivity(new Intent(OrderListActivity.this, OrderOperateActivity.class));
                                 finish();
                             } else {
-                                Snackbar snackbar = Snackbar.make(fab, response.body().message, Snackbar.LENGTH_SHORT);
-                                snackbar.show();
+                                Snackbar.make(fab, response.body().message, Snackbar.LENGTH_SHORT).show();
                                 list();
                             }
                         } else {
-                            Snackbar snackbar = Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT);
-                            snackbar.show();
+                            Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<TakeCarRes> call, Throwable t) {
-                        Snackbar snackbar = Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT);
-                        snackbar.show();
+                        Snackbar.make(fab, "Bad request", Snackbar.LENGTH_SHORT).show();
                     }
                 });
             }
         } else {
-            Snackbar snackbar = Snackbar.make(fab, "No network connection", Snackbar.LENGTH_SHORT);
-            snackbar.show();
+            Snackbar.make(fab, "No network connection", Snackbar.LENGTH_SHORT).show();
         }
     }
 
