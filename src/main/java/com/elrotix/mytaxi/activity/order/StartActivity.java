@@ -332,7 +332,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     };
 
-    private long checkTime(String time_now) {
+    private long checkTime(String time_event) {
 
         long dif = 0;
         // Both values go through the same minute-precision pattern. Formatting and reparsing the
@@ -341,7 +341,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         String cur = sdf.format(System.currentTimeMillis());
 
         try {
-            Date eventDate = sdf.parse(time_now);
+            Date eventDate = sdf.parse(time_event);
             Date curDate = sdf.parse(cur);
             dif = eventDate.getTime() - curDate.getTime();
         } catch (Exception e) {
